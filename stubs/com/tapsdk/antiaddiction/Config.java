@@ -1,39 +1,25 @@
 // Stand-in for TapTap's anti-addiction SDK configuration: the builder calls the project makes.
+// The stand-in kit has no server to send them to, so the builder keeps none of the values.
 package com.tapsdk.antiaddiction;
 
 public class Config {
-    private final String clientId;
-    private final boolean showSwitchAccount;
-    private final boolean useAgeRange;
-
-    private Config(Builder builder) {
-        clientId = builder.clientId;
-        showSwitchAccount = builder.showSwitchAccount;
-        useAgeRange = builder.useAgeRange;
-    }
 
     public static class Builder {
-        private String clientId;
-        private boolean showSwitchAccount;
-        private boolean useAgeRange;
 
         public Builder withClientId(String clientId) {
-            this.clientId = clientId;
             return this;
         }
 
         public Builder showSwitchAccount(boolean showSwitchAccount) {
-            this.showSwitchAccount = showSwitchAccount;
             return this;
         }
 
         public Builder useAgeRange(boolean useAgeRange) {
-            this.useAgeRange = useAgeRange;
             return this;
         }
 
         public Config build() {
-            return new Config(this);
+            return new Config();
         }
     }
 }

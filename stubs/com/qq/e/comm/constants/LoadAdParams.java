@@ -1,12 +1,11 @@
-// Stand-in for Tencent's ad SDK load parameters: the extra data sent with a load.
+// Stand-in for Tencent's ad SDK load parameters. The stand-in ad has no server to send the extra
+// data to, so it is not kept.
 package com.qq.e.comm.constants;
 
 import java.util.Map;
 
 public class LoadAdParams {
-    private Map<String, String> devExtra;
 
     public void setDevExtra(Map<String, String> devExtra) {
-        this.devExtra = devExtra;
     }
 }
