@@ -9,6 +9,8 @@ import com.tapsdk.antiaddictionui.AntiAddictionUICallback;
 import com.tapsdk.antiaddictionui.AntiAddictionUIKit;
 import com.tapsdk.antiaddictionui.Callback;
 
+import org.json.JSONObject;
+
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
@@ -242,16 +244,17 @@ public class AntiAddictionService {
      * 将 extras 序列化为 JSON 字符串（简单键值对，不使用 Gson）。
      */
     public static String getLastCallbackExtrasJson() {
-        // Every value is written as a JSON string through String.valueOf. For example, key a with
-        // Integer 1 gives {"a":"1"}. Entry order follows the map's iteration order.
+        // Every value is written as a JSON string through String.valueOf, and keys and values are
+        // escaped. For example, key a with Integer 1 gives {"a":"1"}. Entry order follows the
+        // map's iteration order.
         if (lastCallbackExtras.isEmpty()) return "{}";
 
         StringBuilder sb = new StringBuilder("{");
         boolean first = true;
         for (Map.Entry<String, Object> entry : lastCallbackExtras.entrySet()) {
             if (!first) sb.append(",");
-            sb.append("\"").append(entry.getKey()).append("\":\"")
-              .append(String.valueOf(entry.getValue())).append("\"");
+            sb.append(JSONObject.quote(entry.getKey())).append(":")
+              .append(JSONObject.quote(String.valueOf(entry.getValue())));
             first = false;
         }
         sb.append("}");

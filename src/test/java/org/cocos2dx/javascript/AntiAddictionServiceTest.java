@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import com.tapsdk.antiaddictionui.AntiAddictionUIKit;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -50,7 +51,7 @@ public class AntiAddictionServiceTest {
     }
 
     @Test
-    public void callbackCodesMapToStatusAndEnterOrLeaveTheGame() {
+    public void callbackCodesMapToStatusAndEnterOrLeaveTheGame() throws Exception {
         AppActivityTest.launchAndAgree();
         AntiAddictionService.startup("player-2");
         idle();
@@ -81,6 +82,14 @@ public class AntiAddictionServiceTest {
             assertEquals(c[3], AntiAddictionUIKit.isInGame());
             assertEquals("{\"code\":\"" + c[0] + "\"}", AntiAddictionService.getLastCallbackExtrasJson());
         }
+
+        String description = "今日已玩 \"90\" 分钟，\\ 请休息\n明天再来";
+        HashMap<String, Object> described = new HashMap<>();
+        described.put("description", description);
+        AntiAddictionUIKit.report(1050, described);
+        idle();
+        assertEquals(description,
+                new JSONObject(AntiAddictionService.getLastCallbackExtrasJson()).getString("description"));
 
         AntiAddictionUIKit.report(1050, null);
         idle();
