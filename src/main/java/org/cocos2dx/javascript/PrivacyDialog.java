@@ -112,7 +112,7 @@ public class PrivacyDialog {
         dialog.show();
 
         // 设置 TextView 可点击
-        TextView tv = (TextView) dialog.findViewById(android.R.id.message);
+        TextView tv = dialog.findViewById(android.R.id.message);
         if (tv != null) {
             tv.setMovementMethod(LinkMovementMethod.getInstance());
         }
