@@ -1,7 +1,7 @@
 package org.cocos2dx.lib;
 
 public final class R {
-    private R() {};
+    private R() {}
 
     public static final class string {
         private string() {}
