@@ -24,10 +24,6 @@ public class AntiAddictionServiceTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static String repeat(char c, int count) {
-        return new String(new char[count]).replace('\0', c);
-    }
-
     @Test
     public void startupVerifiesThePlayerUnderItsIdentifier() throws Exception {
         AppActivityTest.launchAndAgree();
@@ -37,14 +33,14 @@ public class AntiAddictionServiceTest {
         assertEquals("{\"userIdentifier\":\"player-1\"}", AntiAddictionService.getLastCallbackExtrasJson());
         assertTrue(AntiAddictionUIKit.isInGame());
 
-        String longId = repeat('a', 200);
+        String longId = "a".repeat(200);
         byte[] digest = MessageDigest.getInstance("MD5").digest(longId.getBytes());
         AntiAddictionService.startup(longId);
         idle();
         assertEquals("{\"userIdentifier\":\"" + String.format("%032x", new BigInteger(1, digest)) + "\"}",
                 AntiAddictionService.getLastCallbackExtrasJson());
 
-        String maxId = repeat('b', 160);
+        String maxId = "b".repeat(160);
         AntiAddictionService.startup(maxId);
         idle();
         assertEquals("{\"userIdentifier\":\"" + maxId + "\"}", AntiAddictionService.getLastCallbackExtrasJson());
